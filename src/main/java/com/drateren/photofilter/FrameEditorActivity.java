@@ -258,9 +258,9 @@ public class FrameEditorActivity extends AppCompatActivity implements OnClickGal
             super.onPostExecute(result);
             pd.dismiss();
 
-            // A null path means nothing was saved; the dialog is still dismissed, but the user
-            // stays here with no message.
-            if (result != null){
+            // saveBitmapOnSDCard reports a failed save as "Exception"; the dialog is still
+            // dismissed, but the user stays here with no message.
+            if (!"Exception".equals(result)){
                 Intent i = new Intent(FrameEditorActivity.this, ShareImageActivity.class);
                 i.putExtra("image_url", result);
                 startActivity(i);

@@ -18,11 +18,9 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drateren.photofilter.adapter.ImageFolderGalleryAdapter;
@@ -430,8 +428,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements OnClickPho
         imgAlert.setLayoutParams(layoutParams);
         // DATA values are plain file paths, so the loader needs the file scheme in front of them.
         mImageLoader.displayImage("file://" + strImageUrl, imgAlert, options, null);
-        mCustomDialog.addContentView(imgAlert, new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        mCustomDialog.addContentView(imgAlert, layoutParams);
         mCustomDialog.show();
     }
 

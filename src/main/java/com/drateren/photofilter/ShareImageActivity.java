@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -263,7 +262,7 @@ public class ShareImageActivity extends AppCompatActivity{
     private void displayPreviewImg(){
         mImgUrl = getIntent().getStringExtra("image_url");
         if(mImgUrl!=null){
-            mFile = new File(Environment.getExternalStorageDirectory(),mImgUrl);
+            mFile = new File(mImgUrl);
             mImageLoader.displayImage("file://"+mImgUrl,mIvPreview,mOption);
         }
     }
