@@ -1,8 +1,10 @@
 package com.drateren.photofilter;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -63,6 +65,13 @@ public abstract class DeviceTestBase {
         values.put(MediaStore.Images.Media.DATE_TAKEN, dateTaken);
         context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         return file.getAbsolutePath();
+    }
+
+    /** Starts a screen as Android does and lets it settle. */
+    protected static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
     }
 
     protected static void idle() {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.drateren.photofilter.utils.AppUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -33,10 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class FrameEditorActivityTest extends DeviceTestBase {
 
     private FrameEditorActivity open(File photo) {
-        Intent intent = new Intent(context, FrameEditorActivity.class).putExtra("image_url", photo.getAbsolutePath());
-        FrameEditorActivity editor = Robolectric.buildActivity(FrameEditorActivity.class, intent).setup().get();
-        idle();
-        return editor;
+        return launch(FrameEditorActivity.class,
+                new Intent(context, FrameEditorActivity.class).putExtra("image_url", photo.getAbsolutePath()));
     }
 
     private static GPUImageView photoView(Activity editor) {

@@ -19,7 +19,6 @@ import com.drateren.photofilter.utils.AppUtils;
 import com.drateren.photofilter.utils.ImageUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,9 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PhotoPickerActivityTest extends DeviceTestBase {
 
     private PhotoPickerActivity start(Intent intent) {
-        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup().get();
-        idle();
-        return picker;
+        return launch(PhotoPickerActivity.class, intent);
     }
 
     private PhotoPickerActivity start() {

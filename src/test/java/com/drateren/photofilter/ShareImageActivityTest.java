@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -27,10 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShareImageActivityTest extends DeviceTestBase {
 
     private ShareImageActivity open(File picture) {
-        Intent intent = new Intent(context, ShareImageActivity.class).putExtra("image_url", picture.getAbsolutePath());
-        ShareImageActivity share = Robolectric.buildActivity(ShareImageActivity.class, intent).setup().get();
-        idle();
-        return share;
+        return launch(ShareImageActivity.class,
+                new Intent(context, ShareImageActivity.class).putExtra("image_url", picture.getAbsolutePath()));
     }
 
     private void install(String packageName, String activityName) throws Exception {
@@ -54,8 +51,7 @@ public class ShareImageActivityTest extends DeviceTestBase {
         }
         assertTrue(preview.getDrawable() != null);
 
-        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class).setup().get();
-        idle();
+        PhotoPickerActivity picker = launch(PhotoPickerActivity.class, new Intent(context, PhotoPickerActivity.class));
         picker.findViewById(R.id.tv_folder_name).performClick();
         TextView folder = (TextView) item((RecyclerView) picker.findViewById(R.id.rv_folder), 1).findViewById(R.id.tv_folder_name);
         assertEquals("Photo Filter", folder.getText().toString());
