@@ -126,9 +126,9 @@ public class FrameEditorActivity extends AppCompatActivity implements OnClickGal
         //get the view refrence of incoming layout file
         mGPUImageView = (GPUImageView) findViewById(R.id.iv_photo);
         // CENTER_INSIDE keeps the whole photo visible. The background colour fills the space left
-        // around it.
+        // around it; its channels run from 0 to 1, so the bytes are divided by 255.
         mGPUImageView.getGPUImage().setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
-        mGPUImageView.getGPUImage().setBackgroundColor(22, 115, 240);
+        mGPUImageView.getGPUImage().setBackgroundColor(22 / 255f, 115 / 255f, 240 / 255f);
 
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.relative_layout_img);
 

@@ -70,6 +70,8 @@ public class PhotoPickerActivity extends AppCompatActivity implements OnClickPho
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_picker);
+        // A capture under way survives the picker being recreated while the camera is open.
+        if (savedInstanceState != null) sdImageMainDirectory = (File) savedInstanceState.getSerializable("camera_file");
         setInitUi();
         initialise();
         // The default "All" means a first launch, with nothing stored yet, lists every image.
@@ -204,21 +206,28 @@ public class PhotoPickerActivity extends AppCompatActivity implements OnClickPho
 
     public void getCapturesPhotoFromCamera() {
         try {
-            // Only the time of day is used. A capture at 14:03:09 on any day is named
-            // "140309.jpg".
-            SimpleDateFormat timeStampFormat = new SimpleDateFormat("HHmmss", Locale.US);
+            // The date and the time of day. A capture at 14:03:09 on 17 December 2026 is named
+            // "20261217140309.jpg".
+            SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
             long yourmilliseconds = System.currentTimeMillis();
             String result = timeStampFormat.format(yourmilliseconds);
             String loadFileName = result + ".jpg";
-            // Kept in a field because onActivityResult reads this path once the camera returns. It
-            // must be set before the camera starts.
+            // Kept in a field, and saved with the instance state, because onActivityResult reads
+            // this path once the camera returns. It must be set before the camera starts.
             sdImageMainDirectory = new File(ImageUtil.TEMP_SD_PATH, loadFileName);
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sdImageMainDirectory));
             startActivityForResult(cameraIntent, 2000);
 
         } catch (Exception e) {
+            AppUtils.showAlertDialog(mContext, getString(R.string.application_not_found));
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("camera_file", sdImageMainDirectory);
     }
 
 
@@ -475,6 +484,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements OnClickPho
                 // stored folder name is reset to match.
                 if (imagecursor.getCount() == 0) {
 
+                    imagecursor.close();
                     imagecursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
                     Datakeeper.putStringInPreferences(mContext, getString(R.string.all_photo), "photo_folder_name", "MyPREFERENCES");

@@ -91,9 +91,8 @@ public class ShareImageActivity extends AppCompatActivity{
         initialise();
         setListener();
         displayPreviewImg();
-        // This runs on every creation of the screen, so reopening it calls insert again with the
-        // same path.
-        addImageToGallery(mImgUrl, mContext);
+        // Only the first creation with a picture adds it; a recreated screen has added it already.
+        if (savedInstanceState == null && mImgUrl != null) addImageToGallery(mImgUrl, mContext);
         getRatingDialog();
     }
 
@@ -164,7 +163,7 @@ public class ShareImageActivity extends AppCompatActivity{
     public static void addImageToGallery(final String filepath, final Context context) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.MediaColumns.DATA, filepath);
         context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
@@ -222,6 +221,7 @@ public class ShareImageActivity extends AppCompatActivity{
         }
         catch (Exception e) {
             Log.v("VM", "Exception while sending image on" + nameApp + " " + e.getMessage());
+            AppUtils.showAlertDialog(mContext,getString(R.string.application_not_found));
         }
     }
 
@@ -253,6 +253,7 @@ public class ShareImageActivity extends AppCompatActivity{
         }
         catch (Exception e) {
             Log.v("VM", "Exception while sending image on" + nameApp + " " + e.getMessage());
+            AppUtils.showAlertDialog(mContext,getString(R.string.application_not_found));
         }
     }
 

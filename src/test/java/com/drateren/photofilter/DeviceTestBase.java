@@ -24,7 +24,11 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +60,17 @@ public abstract class DeviceTestBase {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
+    }
+
+    /** One-byte pictures in folder, named prefix + HHmmss of each clock time of the next ten seconds. */
+    protected static List<File> savedEarlier(File folder, String prefix) throws Exception {
+        folder.mkdirs();
+        List<File> files = new ArrayList<>();
+        for (int second = 0; second < 10; second++) {
+            String time = new SimpleDateFormat("HHmmss").format(System.currentTimeMillis() + second * 1000L);
+            files.add(Files.write(new File(folder, prefix + time + ".jpg").toPath(), new byte[1]).toFile());
+        }
+        return files;
     }
 
     /** Puts a file into the media store as the device's scanner would, and returns its path. */

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
@@ -135,6 +136,8 @@ public class FrameEditorActivityTest extends DeviceTestBase {
     @Test
     public void exportSavesTheJpegAndOpensTheShareScreen() throws Exception {
         FrameEditorActivity editor = open(photo("Camera", "1.jpg", 30, 20));
+        File folder = new File(Environment.getExternalStorageDirectory(), "Photo Filter");
+        List<File> earlier = savedEarlier(folder, "Photoframe");
 
         editor.findViewById(R.id.tv_export).performClick();
         idle();
@@ -142,9 +145,11 @@ public class FrameEditorActivityTest extends DeviceTestBase {
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareImageActivity.class.getName(), share.getComponent().getClassName());
         File saved = new File(share.getStringExtra("image_url"));
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "Photo Filter"), saved.getParentFile());
+        assertEquals(folder, saved.getParentFile());
         assertTrue(saved.getName().endsWith(".jpg") && saved.length() > 0);
         assertEquals("Save Image Successfully", ShadowToast.getTextOfLatestToast());
+        for (File picture : earlier) assertEquals(1, picture.length());
+        assertEquals(earlier.size() + 1, folder.list().length);
     }
 
     @Test

@@ -19,6 +19,8 @@ import com.drateren.photofilter.utils.AppUtils;
 import com.drateren.photofilter.utils.ImageUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -171,7 +173,10 @@ public class PhotoPickerActivityTest extends DeviceTestBase {
 
     @Test
     public void cameraPictureIsTurnedUprightAndOpensTheEditor() throws Exception {
-        PhotoPickerActivity picker = start();
+        ActivityController<PhotoPickerActivity> controller =
+                Robolectric.buildActivity(PhotoPickerActivity.class, new Intent(context, PhotoPickerActivity.class)).setup();
+        PhotoPickerActivity picker = controller.get();
+        List<File> earlier = savedEarlier(new File(ImageUtil.TEMP_SD_PATH), "");
 
         picker.findViewById(R.id.iv_right).performClick();
         Intent capture = shadowOf(picker).getNextStartedActivityForResult().intent;
@@ -181,6 +186,7 @@ public class PhotoPickerActivityTest extends DeviceTestBase {
 
         shadowOf(picker).receiveResult(capture, Activity.RESULT_CANCELED, null);
         assertFalse(picker.isFinishing());
+        picker = controller.recreate().get();
 
         File written = photo("tmp", "shot.jpg", 40, 20);
         assertTrue(written.renameTo(shot));
@@ -196,5 +202,6 @@ public class PhotoPickerActivityTest extends DeviceTestBase {
         assertEquals(40, size.outHeight);
         assertEquals(shot.getPath(), shadowOf(picker).getNextStartedActivity().getStringExtra("image_url"));
         assertTrue(picker.isFinishing());
+        for (File picture : earlier) assertEquals(1, picture.length());
     }
 }

@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -72,10 +73,10 @@ public class GalleryFrameAdapter extends BaseAdapter {
             mTvFrameName.setTextColor(ContextCompat.getColor(mContext,R.color.black));
         }
 
-        try {
+        try (InputStream in = mContext.getAssets().open(imgUrl)) {
             // The thumb path is relative to the assets folder. On IOException the stack trace is
             // printed and the row gets neither image nor name.
-            Drawable d = Drawable.createFromStream(mContext.getAssets().open(imgUrl), null);
+            Drawable d = Drawable.createFromStream(in, null);
             mIvGallery.setImageDrawable(d);
             mTvFrameName.setText(mEffectList.get(i).getThumbName());
         } catch (IOException e) {

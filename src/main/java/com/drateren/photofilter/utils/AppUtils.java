@@ -152,17 +152,17 @@ public class AppUtils extends Application {
                 String fname = "Photoframe" + strDate + ".jpg";
                 File loadFile = new File(myDir, fname);
                 Log.e(MODULE, TAG + " fileName " + loadFile.exists());
-                // An earlier file with the same name is removed, so a name clash replaces the
-                // older image.
-                if (loadFile.exists()) loadFile.delete();
+                // A name clash takes the next free "_1", "_2" name, so no earlier image is
+                // replaced.
+                for (int n = 1; loadFile.exists(); n++) loadFile = new File(myDir, "Photoframe" + strDate + "_" + n + ".jpg");
                 loadFile.createNewFile();
                 strPath = loadFile.getAbsolutePath();
-                FileOutputStream out = new FileOutputStream(loadFile);
-                // Quality 100 is the highest JPEG setting. JPEG keeps no alpha, so transparent
-                // pixels do not survive.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(loadFile)) {
+                    // Quality 100 is the highest JPEG setting. JPEG keeps no alpha, so transparent
+                    // pixels do not survive.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                }
             }
             return strPath;
         } catch (Exception e) {
@@ -255,7 +255,7 @@ public class AppUtils extends Application {
         effectPojos.add(new EffectPojo(25, "Filter 25", R.drawable.color_thumb2, "CO 2", "color2.png"));
         effectPojos.add(new EffectPojo(26, "Filter 26", R.drawable.color_thumb3, "CO 3", "color3.png"));
         effectPojos.add(new EffectPojo(27, "Filter 27", R.drawable.color_thumb4, "CO 4", "color4.png"));
-        effectPojos.add(new EffectPojo(27, "Filter 27", R.drawable.color_thumb6, "CO 5", "color5.png"));
+        effectPojos.add(new EffectPojo(28, "Filter 28", R.drawable.color_thumb6, "CO 5", "color5.png"));
         effectPojos.add(new EffectPojo(29, "Filter 29", R.drawable.color_thumb7, "CO 6", "color6.png"));
         effectPojos.add(new EffectPojo(30, "Filter 30", R.drawable.color_thumb8, "CO 7", "color7.png"));
         effectPojos.add(new EffectPojo(31, "Filter 31", R.drawable.color_thumb9, "CO 8", "color8.png"));
@@ -344,6 +344,7 @@ public class AppUtils extends Application {
         try {
             istr = assetManager.open(filePath);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
         } catch (OutOfMemoryError e) {
         }

@@ -43,9 +43,9 @@ public class ImageUtil {
                 Matrix matrix = new Matrix();
                 matrix.postRotate(degrees);
                 Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                FileOutputStream out = new FileOutputStream(path);
-                rotated.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(path)) {
+                    rotated.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                }
             }
         } catch (Exception e) {
             Log.e("ImageUtil", "checkImageNeedToRotate " + e);
