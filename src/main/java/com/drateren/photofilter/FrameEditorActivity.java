@@ -124,22 +124,22 @@ public class FrameEditorActivity extends AppCompatActivity implements OnClickGal
         mEffectList = AppUtils.createAndGetAllEffectList();
 
         //get the view refrence of incoming layout file
-        mGPUImageView = (GPUImageView) findViewById(R.id.iv_photo);
+        mGPUImageView = findViewById(R.id.iv_photo);
         // CENTER_INSIDE keeps the whole photo visible. The background colour fills the space left
         // around it; its channels run from 0 to 1, so the bytes are divided by 255.
         mGPUImageView.getGPUImage().setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
         mGPUImageView.getGPUImage().setBackgroundColor(22 / 255f, 115 / 255f, 240 / 255f);
 
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.relative_layout_img);
+        RelativeLayout relativeLayout = findViewById(R.id.relative_layout_img);
 
         //bottom horizontal recyclerview
-        mRvGallery = (RecyclerView) findViewById(R.id.frame_gallery);
+        mRvGallery = findViewById(R.id.frame_gallery);
         LinearLayoutManagerWithSmoothScroller layoutManager = new LinearLayoutManagerWithSmoothScroller(FrameEditorActivity.this, LinearLayoutManagerWithSmoothScroller.HORIZONTAL, false);
         mRvGallery.setLayoutManager(layoutManager);
 
-        mTvExport = (TextView) findViewById(R.id.tv_export);
+        mTvExport = findViewById(R.id.tv_export);
 
-        mFilterSeekbar = (SeekBar) findViewById(R.id.filter_seekbar);
+        mFilterSeekbar = findViewById(R.id.filter_seekbar);
     }
 
 
@@ -148,7 +148,7 @@ public class FrameEditorActivity extends AppCompatActivity implements OnClickGal
      */
     private void initAdvUI(boolean isEnableAdd) {
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
 
         // onCreate passes false, so here the banner is always hidden and ads are never requested.
         if( isEnableAdd ) {
@@ -392,7 +392,7 @@ public class FrameEditorActivity extends AppCompatActivity implements OnClickGal
         mFilterSeekbar.setProgress(countProgress);
 
         // Progress maps to intensity by dividing by 100, e.g. 75 gives 0.75.
-        float intensity = (float)countProgress/100.0f;
+        float intensity = countProgress/100.0f;
         ((GPUImageLookupFilter) mFilter).setIntensity(intensity);
 
         mGPUImageView.setFilter(mFilter);
@@ -404,7 +404,7 @@ public class FrameEditorActivity extends AppCompatActivity implements OnClickGal
         // Null until the first lookup effect is chosen.
         if (mFilter != null){
 
-            float intensity = (float)progress/100.0f;
+            float intensity = progress/100.0f;
             ((GPUImageLookupFilter) mFilter).setIntensity(intensity);
 
             // Re-renders with the changed intensity without replacing the filter.

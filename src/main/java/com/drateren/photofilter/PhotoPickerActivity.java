@@ -92,12 +92,12 @@ public class PhotoPickerActivity extends AppCompatActivity implements OnClickPho
         mContext = PhotoPickerActivity.this;
 
 
-        LinearLayout mToolbar = (LinearLayout) findViewById(R.id.toolbar);
+        LinearLayout mToolbar = findViewById(R.id.toolbar);
         mToolbar.setBackgroundColor(ContextCompat.getColor(mContext,R.color.colorPrimaryDark));
-        TextView mTvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView mTvTitle = findViewById(R.id.tv_title);
 
-        ImageView mIvBack = (ImageView) findViewById(R.id.back_img);
-        mIvRight = (ImageView) findViewById(R.id.iv_right);
+        ImageView mIvBack = findViewById(R.id.back_img);
+        mIvRight = findViewById(R.id.iv_right);
         mIvRight.setVisibility(View.VISIBLE);
         mIvRight.setImageResource(R.drawable.ic_camera_svg);
 
@@ -116,25 +116,25 @@ public class PhotoPickerActivity extends AppCompatActivity implements OnClickPho
         mSelectedList = new ArrayList<>();
 
         // Initialise component.
-        mRvGallery = (RecyclerView) findViewById(R.id.rv_photo_gallery);
+        mRvGallery = findViewById(R.id.rv_photo_gallery);
         // Four columns of thumbnails.
         GridLayoutManagerWithSmoothScroller gridLayoutManager = new GridLayoutManagerWithSmoothScroller(getApplicationContext(), 4);
         mRvGallery.setLayoutManager(gridLayoutManager);
         mRvGallery.setItemAnimator(new DefaultItemAnimator());
         ItemOffsetDecoration itemOffsetDecoration = new ItemOffsetDecoration(this, R.dimen.item_offset);
         mRvGallery.addItemDecoration(itemOffsetDecoration);
-        ImageView mIvBack = (ImageView) findViewById(R.id.back_img);
-        mTvFolderName = (TextView) findViewById(R.id.tv_folder_name);
+        ImageView mIvBack = findViewById(R.id.back_img);
+        mTvFolderName = findViewById(R.id.tv_folder_name);
 
-        mRvFolderGallery = (RecyclerView) findViewById(R.id.rv_folder);
+        mRvFolderGallery = findViewById(R.id.rv_folder);
         SpeedyLinearLayoutManager layoutManager = new SpeedyLinearLayoutManager(mContext);
         mRvFolderGallery.setLayoutManager(layoutManager);
         mRvFolderGallery.setItemAnimator(new DefaultItemAnimator());
         mRvFolderGallery.setNestedScrollingEnabled(false);
 
-        mRvBottom = (RecyclerView) findViewById(R.id.rv_bottom);
-        ImageView mBlurImage = (ImageView) findViewById(R.id.blur_image);
-        LinearLayout mLlPhotoGallery = (LinearLayout) findViewById(R.id.ll_photo_gallery);
+        mRvBottom = findViewById(R.id.rv_bottom);
+        ImageView mBlurImage = findViewById(R.id.blur_image);
+        LinearLayout mLlPhotoGallery = findViewById(R.id.ll_photo_gallery);
 
         LinearLayoutManager mLlManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         mRvBottom.setLayoutManager(mLlManager);

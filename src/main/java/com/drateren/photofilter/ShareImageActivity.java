@@ -98,10 +98,10 @@ public class ShareImageActivity extends AppCompatActivity{
 
     private void setInitHeader(){
         mContext = this;
-        LinearLayout mToolbar = (LinearLayout) findViewById(R.id.toolbar);
+        LinearLayout mToolbar = findViewById(R.id.toolbar);
         mToolbar.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorPrimaryDark));
-        TextView mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mIvBack = (ImageView) findViewById(R.id.back_img);
+        TextView mTvTitle = findViewById(R.id.tv_title);
+        mIvBack = findViewById(R.id.back_img);
         mTvTitle.setText(getString(R.string.share));
         mImageLoader = AppUtils.getImageLoader(mContext);
         mOption = AppUtils.getDisplayOptions(mContext);
@@ -126,13 +126,13 @@ public class ShareImageActivity extends AppCompatActivity{
     }
 
     private void initialise(){
-        mIvPreview = (ImageView)findViewById(R.id.preview_image);
-        mLLInstagram = (LinearLayout)findViewById(R.id.post_insta);
-        mLLFacebook = (LinearLayout)findViewById(R.id.post_facebook);
-        mLLEmail = (LinearLayout)findViewById(R.id.post_mail);
-        mLLWhatsapp = (LinearLayout)findViewById(R.id.post_whatsapp);
-        mLLMore = (LinearLayout)findViewById(R.id.post_more);
-        mLLTwitter = (LinearLayout)findViewById(R.id.post_twitter);
+        mIvPreview = findViewById(R.id.preview_image);
+        mLLInstagram = findViewById(R.id.post_insta);
+        mLLFacebook = findViewById(R.id.post_facebook);
+        mLLEmail = findViewById(R.id.post_mail);
+        mLLWhatsapp = findViewById(R.id.post_whatsapp);
+        mLLMore = findViewById(R.id.post_more);
+        mLLTwitter = findViewById(R.id.post_twitter);
     }
 
     private void setListener(){

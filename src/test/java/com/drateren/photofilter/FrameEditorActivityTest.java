@@ -38,7 +38,7 @@ public class FrameEditorActivityTest extends DeviceTestBase {
     }
 
     private static GPUImageView photoView(Activity editor) {
-        return (GPUImageView) editor.findViewById(R.id.iv_photo);
+        return editor.findViewById(R.id.iv_photo);
     }
 
     /** Width over height of the picture that the view holds, scaled to fit it. */
@@ -48,11 +48,11 @@ public class FrameEditorActivityTest extends DeviceTestBase {
     }
 
     private static RecyclerView effects(Activity editor) {
-        return (RecyclerView) editor.findViewById(R.id.frame_gallery);
+        return editor.findViewById(R.id.frame_gallery);
     }
 
     private static SeekBar intensityBar(Activity editor) {
-        return (SeekBar) editor.findViewById(R.id.filter_seekbar);
+        return editor.findViewById(R.id.filter_seekbar);
     }
 
     private static GPUImageFilter filter(Activity editor) {

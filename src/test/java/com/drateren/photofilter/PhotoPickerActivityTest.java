@@ -44,11 +44,11 @@ public class PhotoPickerActivityTest extends DeviceTestBase {
     }
 
     private static RecyclerView grid(Activity picker) {
-        return (RecyclerView) picker.findViewById(R.id.rv_photo_gallery);
+        return picker.findViewById(R.id.rv_photo_gallery);
     }
 
     private static TextView folderName(Activity picker) {
-        return (TextView) picker.findViewById(R.id.tv_folder_name);
+        return picker.findViewById(R.id.tv_folder_name);
     }
 
     private static String chosenPath(Activity picker, int position) {
@@ -87,7 +87,7 @@ public class PhotoPickerActivityTest extends DeviceTestBase {
 
         folderName(picker).performClick();
         idle();
-        RecyclerView folders = (RecyclerView) picker.findViewById(R.id.rv_folder);
+        RecyclerView folders = picker.findViewById(R.id.rv_folder);
         assertEquals(View.VISIBLE, folders.getVisibility());
         assertEquals(3, folders.getAdapter().getItemCount());
         assertFolderRow(folders, 0, picker.getString(R.string.all_photo), "3");

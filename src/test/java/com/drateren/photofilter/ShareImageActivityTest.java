@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -44,7 +43,7 @@ public class ShareImageActivityTest extends DeviceTestBase {
         File picture = photo("Photo Filter", "Photoframe1.jpg", 30, 20);
         ShareImageActivity share = open(picture);
 
-        ImageView preview = (ImageView) share.findViewById(R.id.preview_image);
+        ImageView preview = share.findViewById(R.id.preview_image);
         for (int i = 0; i < 100 && preview.getDrawable() == null; i++) {
             Thread.sleep(50);
             idle();
@@ -53,7 +52,7 @@ public class ShareImageActivityTest extends DeviceTestBase {
 
         PhotoPickerActivity picker = launch(PhotoPickerActivity.class, new Intent(context, PhotoPickerActivity.class));
         picker.findViewById(R.id.tv_folder_name).performClick();
-        TextView folder = (TextView) item((RecyclerView) picker.findViewById(R.id.rv_folder), 1).findViewById(R.id.tv_folder_name);
+        TextView folder = item(picker.findViewById(R.id.rv_folder), 1).findViewById(R.id.tv_folder_name);
         assertEquals("Photo Filter", folder.getText().toString());
     }
 
@@ -98,7 +97,7 @@ public class ShareImageActivityTest extends DeviceTestBase {
             assertNull(shadowOf(share).getNextStartedActivity());
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
-            TextView message = (TextView) dialog.findViewById(android.R.id.message);
+            TextView message = dialog.findViewById(android.R.id.message);
             assertEquals("Application not found", message.getText().toString());
             dialog.dismiss();
         }

@@ -54,9 +54,9 @@ public class CustomSpinnerAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A new row is inflated on each call, and the recycled view passed in is ignored.
         view = inflter.inflate(R.layout.images_folder_row_adapter, null);
-        ImageView icon = (ImageView) view.findViewById(R.id.iv_folder);
-        TextView names = (TextView) view.findViewById(R.id.tv_folder_name);
-        TextView mtvCount = (TextView) view.findViewById(R.id.tv_count);
+        ImageView icon = view.findViewById(R.id.iv_folder);
+        TextView names = view.findViewById(R.id.tv_folder_name);
+        TextView mtvCount = view.findViewById(R.id.tv_count);
         String imgUrl = mPhotoGallery.get(i).getImageUrl();
         // For a null or empty path the icon keeps what the layout defines. tv_count is looked up
         // but not filled here.

@@ -59,9 +59,9 @@ public class GalleryFrameAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         view = inflter.inflate(R.layout.gallery_frame_row_adapter, null);
-        ImageView mIvGallery = (ImageView) view.findViewById(R.id.iv_gallery);
-        TextView mTvFrameName = (TextView) view.findViewById(R.id.tv_frame_name);
-        CardView mCardView = (CardView) view.findViewById(R.id.card_layout);
+        ImageView mIvGallery = view.findViewById(R.id.iv_gallery);
+        TextView mTvFrameName = view.findViewById(R.id.tv_frame_name);
+        CardView mCardView = view.findViewById(R.id.card_layout);
         String imgUrl = mEffectList.get(i).getThumbAssetPath();
         // Both branches set background and text colour, so a row's look depends only on whether it
         // is the selected position.

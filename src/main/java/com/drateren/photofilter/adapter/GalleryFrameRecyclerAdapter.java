@@ -53,9 +53,9 @@ public class GalleryFrameRecyclerAdapter extends RecyclerView.Adapter<GalleryFra
 
         public MyViewHolder(View view) {
             super(view);
-            mIvGallery = (ImageView) view.findViewById(R.id.iv_gallery);
-            mTvFrameName = (TextView) view.findViewById(R.id.tv_frame_name);
-            mCardView = (CardView) view.findViewById(R.id.card_layout);
+            mIvGallery = view.findViewById(R.id.iv_gallery);
+            mTvFrameName = view.findViewById(R.id.tv_frame_name);
+            mCardView = view.findViewById(R.id.card_layout);
         }
     }
 

@@ -45,10 +45,10 @@ public class ImageFolderGalleryAdapter extends RecyclerView.Adapter<ImageFolderG
 
         public MyViewHolder(View view) {
             super(view);
-            mIvfolder = (ImageView) view.findViewById(R.id.iv_folder);
-            mTvFolderName = (TextView) view.findViewById(R.id.tv_folder_name);
-            mTvCount = (TextView) view.findViewById(R.id.tv_count);
-            mLinearLayoutRow = (LinearLayout) view.findViewById(R.id.linear_row);
+            mIvfolder = view.findViewById(R.id.iv_folder);
+            mTvFolderName = view.findViewById(R.id.tv_folder_name);
+            mTvCount = view.findViewById(R.id.tv_count);
+            mLinearLayoutRow = view.findViewById(R.id.linear_row);
 
         }
     }

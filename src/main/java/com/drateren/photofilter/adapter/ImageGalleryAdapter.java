@@ -35,8 +35,8 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            mIvImage = (ImageView) view.findViewById(R.id.iv_image);
-            mLlCheck = (LinearLayout) view.findViewById(R.id.ll_check);
+            mIvImage = view.findViewById(R.id.iv_image);
+            mLlCheck = view.findViewById(R.id.ll_check);
         }
     }
 
