@@ -284,8 +284,8 @@ public class FrameEditorActivity extends AppCompatActivity implements OnClickGal
                 // true marks the picker as returning a result here; onBackPressed sends false
                 // instead.
                 i.putExtra("isFromFrame",true);
-                // Request code 300 is the one onActivityResult checks.
-                startActivityForResult(i,300);
+                // onActivityResult checks for this request code.
+                startActivityForResult(i,Constant.PHOTO_FRAME_GALLERY_REQUEST_CODE);
                 return false;
             }
         });
@@ -306,7 +306,7 @@ public class FrameEditorActivity extends AppCompatActivity implements OnClickGal
         super.onActivityResult(requestCode, resultCode, data);
 
         // A successful result is expected to carry an intent with "image_url".
-        if(resultCode == RESULT_OK && requestCode == 300) {
+        if(resultCode == RESULT_OK && requestCode == Constant.PHOTO_FRAME_GALLERY_REQUEST_CODE) {
 
             //get the original photo image path from incoming intent object
             String imgUrl = data.getStringExtra("image_url");
