@@ -249,8 +249,7 @@ public class FrameEditorActivity extends AppCompatActivity implements OnClickGal
 
             // Renders the filtered image off the UI thread before writing it out.
             Bitmap bitmap = gpuImage[0].getBitmapWithFilterApplied();
-            String imagePath = AppUtils.saveBitmapOnSDCard(bitmap);
-            return imagePath;
+            return AppUtils.saveBitmapOnSDCard(bitmap);
         }
 
         @Override

@@ -209,8 +209,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements OnClickPho
             // The date and the time of day. A capture at 14:03:09 on 17 December 2026 is named
             // "20261217140309.jpg".
             SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
-            long yourmilliseconds = System.currentTimeMillis();
-            String result = timeStampFormat.format(yourmilliseconds);
+            String result = timeStampFormat.format(System.currentTimeMillis());
             String loadFileName = result + ".jpg";
             // Kept in a field, and saved with the instance state, because onActivityResult reads
             // this path once the camera returns. It must be set before the camera starts.
@@ -239,8 +238,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements OnClickPho
         // leaves the picker open.
         if (resultCode == RESULT_OK && requestCode == 2000) {
 
-            String strCameraURL = ImageUtil.checkImageNeedToRotate(sdImageMainDirectory.toString());
-            redirectImageToFrame(strCameraURL);
+            redirectImageToFrame(ImageUtil.checkImageNeedToRotate(sdImageMainDirectory.toString()));
 
         }
     }
@@ -287,7 +285,6 @@ public class PhotoPickerActivity extends AppCompatActivity implements OnClickPho
                     if (!strImageID.contains(photoGallery.getPhotoId())) {
                         int imageNameColoumIndex = imagecursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME); //  Name of the folder
                         photoGallery.setFolderName(imagecursor.getString(imageNameColoumIndex));
-                        int image_id = imagecursor.getColumnIndex(MediaStore.Images.Media._ID);
 
                         int dataColumnIndex = imagecursor.getColumnIndex(MediaStore.Images.Media.DATA); // Image url.
                         photoGallery.setImageUrl(imagecursor.getString(dataColumnIndex));
@@ -458,7 +455,6 @@ public class PhotoPickerActivity extends AppCompatActivity implements OnClickPho
             @Override
             protected synchronized String doInBackground(String... params) {
 
-                String co[] = new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.ImageColumns._ID};
                 String[] projection = {MediaStore.Images.Media.DATA};
                 // "All" runs the query without a filter. Any other id is matched against BUCKET_ID
                 // as a selection argument.

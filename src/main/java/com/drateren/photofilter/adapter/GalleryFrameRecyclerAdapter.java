@@ -68,7 +68,6 @@ public class GalleryFrameRecyclerAdapter extends RecyclerView.Adapter<GalleryFra
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        String imgUrl = mEffectList.get(position).getThumbAssetPath();
         final EffectPojo mEffectPojo = mEffectList.get(position);
         // Position and item are captured at bind time. setSelection rebinds every row, which keeps
         // them current.

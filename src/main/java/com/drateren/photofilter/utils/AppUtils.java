@@ -82,30 +82,26 @@ public class AppUtils extends Application {
      * 1080x1080 image takes about 2.3 MB instead of 4.7 MB. Each call builds a new options object.
      */
     public static DisplayImageOptions getDisplayOptions(Context context) {
-        DisplayImageOptions options;
-        options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .considerExifParams(true)
                 .cacheInMemory(true)
                 .cacheOnDisc()
                 .build();
-        return options;
     }
 
     /**
      * Builds the same settings as getDisplayOptions, as a separate new instance.
      */
     public static DisplayImageOptions getDisplayAlertOptions(Context context) {
-        DisplayImageOptions options;
-        options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .considerExifParams(true)
                 .cacheInMemory(true)
                 .cacheOnDisc()
                 .build();
-        return options;
     }
 
     public static void showAlertToast(String msg, Context mContext) {

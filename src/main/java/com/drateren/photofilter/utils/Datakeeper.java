@@ -29,8 +29,7 @@ public class Datakeeper {
      */
     public static String getStringFromPreferences(Context context, String defaultValue, String key, String pKey) {
         SharedPreferences sharedpreferences = context.getSharedPreferences(pKey, Context.MODE_PRIVATE);
-        String temp = sharedpreferences.getString(key, defaultValue);
-        return temp;
+        return sharedpreferences.getString(key, defaultValue);
     }
 
     public static boolean putIntInPreferences(Context context, int value, String key, String pKey) {
@@ -47,8 +46,7 @@ public class Datakeeper {
      */
     public static Integer getIntFromPreferences(Context context, int defaultValue, String key, String pKey) {
         SharedPreferences sharedpreferences = context.getSharedPreferences(pKey, Context.MODE_PRIVATE);
-        int temp = sharedpreferences.getInt(key, defaultValue);
-        return temp;
+        return sharedpreferences.getInt(key, defaultValue);
     }
 
 }
