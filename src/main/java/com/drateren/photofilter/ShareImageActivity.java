@@ -38,7 +38,7 @@ public class ShareImageActivity extends AppCompatActivity{
     private String mImgUrl = null;
     private File mFile = null;
     private int mCount = 0;
-    private String mRattingApp = null;
+    private String mRatingApp = null;
 
     /**
      * this listener will notify whenever the item is clicked
@@ -117,9 +117,9 @@ public class ShareImageActivity extends AppCompatActivity{
         mCount = outVal+1;
         Datakeeper.putIntInPreferences(mContext,mCount,"rating_count", "MyPREFERENCES");
         int count = Datakeeper.getIntFromPreferences(mContext,0, "rating_count", "MyPREFERENCES");
-        mRattingApp = Datakeeper.getStringFromPreferences(mContext,null, "rating_app", "MyPREFERENCES");
+        mRatingApp = Datakeeper.getStringFromPreferences(mContext,null, "rating_app", "MyPREFERENCES");
         Log.e("count","count"+count);
-        if(mRattingApp==null){
+        if(mRatingApp==null){
             if(count>2)
                 AppUtils.showRateUS(mContext);
         }

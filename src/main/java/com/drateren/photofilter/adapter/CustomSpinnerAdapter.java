@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class CustomSpinnerAdapter extends BaseAdapter {
     private Context mContext;
-    private LayoutInflater inflter;
+    private LayoutInflater inflater;
     private ArrayList<PhotoGallery> mPhotoGallery = null;
     private DisplayImageOptions options=  null;
     private ImageLoader mImageLoader = null;
@@ -32,7 +32,7 @@ public class CustomSpinnerAdapter extends BaseAdapter {
         mImageLoader = AppUtils.getImageLoader(mContext);
         options = AppUtils.getDisplayOptions(mContext);
         mPhotoGallery = photoGallery;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflater = (LayoutInflater.from(applicationContext));
     }
 
     @Override
@@ -53,7 +53,7 @@ public class CustomSpinnerAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A new row is inflated on each call, and the recycled view passed in is ignored.
-        view = inflter.inflate(R.layout.images_folder_row_adapter, null);
+        view = inflater.inflate(R.layout.images_folder_row_adapter, null);
         ImageView icon = view.findViewById(R.id.iv_folder);
         TextView names = view.findViewById(R.id.tv_folder_name);
         TextView mtvCount = view.findViewById(R.id.tv_count);

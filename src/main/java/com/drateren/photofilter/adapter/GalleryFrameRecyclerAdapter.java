@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class GalleryFrameRecyclerAdapter extends RecyclerView.Adapter<GalleryFrameRecyclerAdapter.MyViewHolder> {
     private Context mContext;
-    private LayoutInflater inflter;
+    private LayoutInflater inflater;
     private ArrayList<EffectPojo> mEffectList = null;
     private DisplayImageOptions options = null;
     private ImageLoader mImageLoader = null;
@@ -37,7 +37,7 @@ public class GalleryFrameRecyclerAdapter extends RecyclerView.Adapter<GalleryFra
         mImageLoader = AppUtils.getImageLoader(mContext);
         options = AppUtils.getDisplayOptions(mContext);
         this.mEffectList = mEffectList;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflater = (LayoutInflater.from(applicationContext));
         mOnClickPhotoSelector =  onClickImgSelector;
     }
 
@@ -82,9 +82,9 @@ public class GalleryFrameRecyclerAdapter extends RecyclerView.Adapter<GalleryFra
             holder.mCardView.setCardBackgroundColor(ContextCompat.getColor(mContext, R.color.action_bar_color));
             holder.mTvFrameName.setTextColor(ContextCompat.getColor(mContext, R.color.white));
         }
-        // getEffecttDrawable supplies a drawable resource id, which is set as the ImageView's
+        // getEffectDrawable supplies a drawable resource id, which is set as the ImageView's
         // background rather than its image.
-        holder.mIvGallery.setBackground(mContext.getResources().getDrawable(mEffectList.get(position).getEffecttDrawable()));
+        holder.mIvGallery.setBackground(mContext.getResources().getDrawable(mEffectList.get(position).getEffectDrawable()));
         holder.mTvFrameName.setText(mEffectList.get(position).getThumbName());
         holder.mCardView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -15,7 +15,7 @@ public class EffectPojo {
         this.thumbAssetPath = thumbAssetPath;
     }
 
-    public int getEffecttDrawable() {
+    public int getEffectDrawable() {
         return effectDrawable;
     }
 

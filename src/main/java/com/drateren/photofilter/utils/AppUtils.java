@@ -349,7 +349,7 @@ public class AppUtils extends Application {
     }
 
     /**
-     * Both paths that open the store save "True" under RATTING_APP. "Later" only closes the dialog
+     * Both paths that open the store save "True" under RATING_APP. "Later" only closes the dialog
      * and saves nothing.
      */
     public static void showRateUS(final Context context) {
@@ -366,11 +366,11 @@ public class AppUtils extends Application {
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     context.startActivity(goToMarket);
-                    Datakeeper.putStringInPreferences(context, "True", Constant.RATTING_APP, Datakeeper.PREF_FILE);
+                    Datakeeper.putStringInPreferences(context, "True", Constant.RATING_APP, Datakeeper.PREF_FILE);
                 } catch (ActivityNotFoundException e) {
                     context.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
-                    Datakeeper.putStringInPreferences(context, "True", Constant.RATTING_APP, Datakeeper.PREF_FILE);
+                    Datakeeper.putStringInPreferences(context, "True", Constant.RATING_APP, Datakeeper.PREF_FILE);
                 }
                 dialog.dismiss();
 

@@ -26,7 +26,7 @@ public class Constant {
     /**
      * Preference key that showRateUS sets to "True" once a store page has been opened.
      */
-    public static final String RATTING_APP = "rating_app";
+    public static final String RATING_APP = "rating_app";
 
 
 }
