@@ -62,7 +62,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements OnClickPho
     private ImageGalleryAdapter mImageGalleryAdapter = null;
     private ImageLoader mImageLoader = null;
     private DisplayImageOptions options = null;
-    private File sdImageMainDirectory;
+    private File mCameraFile;
     private ImageView mIvRight = null;
 
     private boolean misAllPhoto = false;
@@ -71,16 +71,16 @@ public class PhotoPickerActivity extends AppCompatActivity implements OnClickPho
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_picker);
         // A capture under way survives the picker being recreated while the camera is open.
-        if (savedInstanceState != null) sdImageMainDirectory = (File) savedInstanceState.getSerializable("camera_file");
+        if (savedInstanceState != null) mCameraFile = (File) savedInstanceState.getSerializable("camera_file");
         setInitUi();
         initialise();
         // The default "All" means a first launch, with nothing stored yet, lists every image.
-        String mPhotoId = Datakeeper.getStringFromPreferences(mContext, "All", "photo_id", "MyPREFERENCES");
-        String mName = Datakeeper.getStringFromPreferences(mContext, getString(R.string.all_photo), "photo_folder_name", "MyPREFERENCES");
+        String photoId = Datakeeper.getStringFromPreferences(mContext, "All", "photo_id", "MyPREFERENCES");
+        String folderName = Datakeeper.getStringFromPreferences(mContext, getString(R.string.all_photo), "photo_folder_name", "MyPREFERENCES");
 
-        if (mPhotoId != null) {
-            mTvFolderName.setText(mName);
-            createPictureFromSpecificFolder(mPhotoId);
+        if (photoId != null) {
+            mTvFolderName.setText(folderName);
+            createPictureFromSpecificFolder(photoId);
         }
         setListener();
     }
@@ -213,9 +213,9 @@ public class PhotoPickerActivity extends AppCompatActivity implements OnClickPho
             String loadFileName = result + ".jpg";
             // Kept in a field, and saved with the instance state, because onActivityResult reads
             // this path once the camera returns. It must be set before the camera starts.
-            sdImageMainDirectory = new File(ImageUtil.TEMP_SD_PATH, loadFileName);
+            mCameraFile = new File(ImageUtil.TEMP_SD_PATH, loadFileName);
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sdImageMainDirectory));
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCameraFile));
             startActivityForResult(cameraIntent, 2000);
 
         } catch (Exception e) {
@@ -226,7 +226,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements OnClickPho
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putSerializable("camera_file", sdImageMainDirectory);
+        outState.putSerializable("camera_file", mCameraFile);
     }
 
 
@@ -238,7 +238,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements OnClickPho
         // leaves the picker open.
         if (resultCode == RESULT_OK && requestCode == 2000) {
 
-            redirectImageToFrame(ImageUtil.checkImageNeedToRotate(sdImageMainDirectory.toString()));
+            redirectImageToFrame(ImageUtil.checkImageNeedToRotate(mCameraFile.toString()));
 
         }
     }
@@ -274,27 +274,27 @@ public class PhotoPickerActivity extends AppCompatActivity implements OnClickPho
 
             // Kept parallel to mPhotoGallery, one bucket id per entry at the same index, so
             // indexOf on this list finds that bucket's PhotoGallery.
-            ArrayList<String> strImageID = new ArrayList<String>();
+            ArrayList<String> bucketIds = new ArrayList<String>();
             if (imagecursor != null) {
                 while (imagecursor.moveToNext()) {
                     PhotoGallery photoGallery = new PhotoGallery();
 
-                    int imageIdColumnIndex = imagecursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);    //  Folder id to uniquely identify image folder
-                    photoGallery.setPhotoId(imagecursor.getString(imageIdColumnIndex));
+                    int bucketIdColumnIndex = imagecursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);    //  Folder id to uniquely identify image folder
+                    photoGallery.setPhotoId(imagecursor.getString(bucketIdColumnIndex));
 
-                    if (!strImageID.contains(photoGallery.getPhotoId())) {
-                        int imageNameColoumIndex = imagecursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME); //  Name of the folder
-                        photoGallery.setFolderName(imagecursor.getString(imageNameColoumIndex));
+                    if (!bucketIds.contains(photoGallery.getPhotoId())) {
+                        int bucketNameColumnIndex = imagecursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME); //  Name of the folder
+                        photoGallery.setFolderName(imagecursor.getString(bucketNameColumnIndex));
 
                         int dataColumnIndex = imagecursor.getColumnIndex(MediaStore.Images.Media.DATA); // Image url.
                         photoGallery.setImageUrl(imagecursor.getString(dataColumnIndex));
                         mPhotoGallery.add(photoGallery);//add the Photo objects to the Photo arraylist
-                        strImageID.add(photoGallery.getPhotoId());
+                        bucketIds.add(photoGallery.getPhotoId());
                     } else {
                         // Only later rows of a bucket are counted here. A bucket of 3 images gets
                         // 2 increments here and 1 more in onPostExecute.
-                        int cnt = mPhotoGallery.get(strImageID.indexOf(photoGallery.getPhotoId())).getCount() + 1;
-                        mPhotoGallery.get(strImageID.indexOf(photoGallery.getPhotoId())).setCount(cnt);
+                        int cnt = mPhotoGallery.get(bucketIds.indexOf(photoGallery.getPhotoId())).getCount() + 1;
+                        mPhotoGallery.get(bucketIds.indexOf(photoGallery.getPhotoId())).setCount(cnt);
                     }
                 }
                 imagecursor.close();

@@ -30,7 +30,7 @@ public class GalleryFrameRecyclerAdapter extends RecyclerView.Adapter<GalleryFra
     private DisplayImageOptions options = null;
     private ImageLoader mImageLoader = null;
     private int mSelectionPos;
-    private OnClickGalleryImgSelector mOnClickPhotoSelector = null;
+    private OnClickGalleryImgSelector mOnClickGalleryImgSelector = null;
 
     public GalleryFrameRecyclerAdapter(Context applicationContext, ArrayList<EffectPojo> mEffectList, OnClickGalleryImgSelector onClickImgSelector) {
         this.mContext = applicationContext;
@@ -38,7 +38,7 @@ public class GalleryFrameRecyclerAdapter extends RecyclerView.Adapter<GalleryFra
         options = AppUtils.getDisplayOptions(mContext);
         this.mEffectList = mEffectList;
         inflater = (LayoutInflater.from(applicationContext));
-        mOnClickPhotoSelector =  onClickImgSelector;
+        mOnClickGalleryImgSelector =  onClickImgSelector;
     }
 
     @Override
@@ -91,7 +91,7 @@ public class GalleryFrameRecyclerAdapter extends RecyclerView.Adapter<GalleryFra
             public void onClick(View view) {
                 // A tap only notifies the listener. The highlight moves only when the listener
                 // calls setSelection.
-                mOnClickPhotoSelector.onClickPhotoGallery(mPos,mEffectPojo);
+                mOnClickGalleryImgSelector.onClickPhotoGallery(mPos,mEffectPojo);
             }
         });
     }
